@@ -142,7 +142,7 @@ public class DownloadVideosActivity extends ListFragment {
 						
 						((VideoDownloaded) combinedAdapter.getItem(positionInList)).getFile().delete();
 						
-						downloadingVideosAdapter.remove(positionInList);
+						downloadingVideosAdapter.remove(downloadingVideosAdapter.positionOf((VideoDownloaded) combinedAdapter.getItem(positionInList)));
 						
 						downloadingVideosAdapter.notifyDataSetChanged();
 						

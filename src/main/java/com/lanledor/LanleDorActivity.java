@@ -25,6 +25,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
@@ -276,9 +277,9 @@ public class LanleDorActivity extends FragmentActivity implements TabHost.OnTabC
                     int folderIndex = data.getIntExtra(FOLDER_INTENT, -1);
 
                     FolderActivity folderActivity = (FolderActivity) getFragmentTab("Tab3");
-                    // Only indexes above 0 change a folder. Both 0 and the -1 default skip the
-                    // removal, but the list is still redrawn.
-                    if (folderIndex > 0) {
+                    // Any folder index, the first folder's 0 included, changes a folder. The -1
+                    // default skips the removal, but the list is still redrawn.
+                    if (folderIndex >= 0) {
                         int indexVideo = ((Folder) folderActivity.getFolderLibrary().getFolders().get(folderIndex)).getIndexOf(videoToRemove);
                         if (indexVideo >= 0) {
                             ((Folder) folderActivity.getFolderLibrary().getFolders().get(folderIndex)).removeVideoAt(indexVideo);
@@ -339,6 +340,7 @@ public class LanleDorActivity extends FragmentActivity implements TabHost.OnTabC
 
 
         ((ImageView) view.findViewById(R.id.tab_image)).setImageResource(drawable);
+        ((TextView) view.findViewById(R.id.tab_name)).setText(text);
         return view;
     }
 
@@ -430,6 +432,7 @@ public class LanleDorActivity extends FragmentActivity implements TabHost.OnTabC
                 Toast.makeText(this, R.string.video_downloading, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, R.string.max_download_reached, Toast.LENGTH_LONG).show();
+                new DownloadProDialog(this).show();
             }
 
         } else {

@@ -14,6 +14,7 @@ import com.google.api.services.youtube.model.PlaylistListResponse;
 import com.lanledor.youtube.GetPlaylistListResponseAsyncTask;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -97,6 +98,10 @@ LoaderManager.LoaderCallbacks<GenericJson> {
 					((PlaylistsAdapter)aa.getBaseAdapter()).clearThumbnails();
 				}
 				mPlaylists.addAll(playlists);
+				// Every page is sorted with the others, so the thumbnails cached by index are
+				// dropped.
+				Collections.sort(mPlaylists);
+				((PlaylistsAdapter) aa.getBaseAdapter()).clearThumbnails();
 				aa.notifyDataSetChanged();
 			}
 		}

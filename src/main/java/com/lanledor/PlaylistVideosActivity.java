@@ -104,7 +104,7 @@ LoaderManager.LoaderCallbacks<GenericJson> {
 		LoaderManager lm = getActivity().getSupportLoaderManager();
 		// Loader 32 may still exist from an earlier playlist. Restarting it makes the loader use
 		// this fragment's playlistId and token.
-		if ((Loader<GenericJson>)lm.getLoader(32) == null) {
+		if (lm.<GenericJson>getLoader(32) == null) {
 			lm.initLoader(32, null, this);
 		} else {
 			lm.restartLoader(32, null, this);
