@@ -63,7 +63,9 @@ public class YouTubeStandIn {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath();
+		// File names come URL-encoded as forms encode them ("+" for a space), the way the app
+		// builds its download links.
+		String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), StandardCharsets.UTF_8);
 		byte[] body;
 		int status = 200;
 		try {

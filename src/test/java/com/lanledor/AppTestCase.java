@@ -3,14 +3,17 @@ package com.lanledor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,6 +46,8 @@ public abstract class AppTestCase {
 
 	@Before
 	public void startYouTube() throws IOException {
+		// The device's external storage, where folders and downloads are kept
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		files = dataFolder();
 		youtube = new YouTubeStandIn(channelData(), files);
 		prefs().edit().putString("youtube_root_url", youtube.rootUrl()).putString("download_url", youtube.filesUrl()).commit();
@@ -68,8 +74,42 @@ public abstract class AppTestCase {
 	protected LanleDorActivity start() {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		activity = Robolectric.buildActivity(LanleDorActivity.class, launcher).setup().get();
-		waitFor(() -> list("Tab1") != null && list("Tab1").getAdapter().getCount() > 1);
+		waitFor(() -> rows(list("Tab1")).size() > 1);
 		return activity;
+	}
+
+	protected void tab(String tag) {
+		((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
+		idle();
+	}
+
+	protected void click(int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Shows the end of the list, as scrolling to it does. */
+	protected static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		idle();
+	}
+
+	/** Taps the video of the list's row and returns the player that it starts. */
+	protected VideoPlayerActivity play(ListView list, int row) {
+		list.getAdapter().getView(row, null, list).findViewById(R.id.rowContainer1).performClick();
+		Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(VideoPlayerActivity.class, started).setup().get();
+	}
+
+	/** Presses a button of the player and hands its result to the app. */
+	protected void press(VideoPlayerActivity player, int button) {
+		player.findViewById(button).performClick();
+		shadowOf(activity).receiveResult(player.getIntent(), Activity.RESULT_OK, shadowOf(player).getResultIntent());
+		idle();
 	}
 
 	/** Runs the main looper until condition holds, for 10 s at most. */
@@ -102,12 +142,17 @@ public abstract class AppTestCase {
 	protected static List<String> rows(ListView list) {
 		List<String> rows = new ArrayList<String>();
 		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			StringBuilder text = new StringBuilder();
-			texts(adapter.getView(i, null, list), text);
-			rows.add(text.toString().trim());
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			rows.add(text(adapter.getView(i, null, list)));
 		}
 		return rows;
+	}
+
+	/** The texts that the view shows */
+	protected static String text(View view) {
+		StringBuilder text = new StringBuilder();
+		texts(view, text);
+		return text.toString().trim();
 	}
 
 	private static void texts(View view, StringBuilder text) {

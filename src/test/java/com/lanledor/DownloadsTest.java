@@ -1,0 +1,138 @@
+package com.lanledor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+public class DownloadsTest extends AppTestCase {
+
+	private final CountDownLatch release = new CountDownLatch(1);
+	private HttpServer slow;
+
+	@After
+	public void stopSlowServer() {
+		release.countDown();
+		if (slow != null) {
+			slow.stop(0);
+		}
+	}
+
+	private DownloadVideosActivity downloads() {
+		return (DownloadVideosActivity) activity.getSupportFragmentManager().findFragmentByTag("Tab5");
+	}
+
+	private void download(int recentRow) {
+		tab("Tab1");
+		press(play(list("Tab1"), recentRow), R.id.imageViewDownload);
+	}
+
+	private static void answer(int button) {
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		idle();
+	}
+
+	@Test
+	public void threeDownloadsADayThatEndAsFilesToPlayOrDelete() throws IOException {
+		for (String title : new String[] { "Área del círculo 1", "Ecuaciones de primer grado 1", "Fracciones equivalentes 1" }) {
+			Files.write(new File(files, title + ".mp4").toPath(), new byte[3072]);
+		}
+		start();
+		download(1);
+		assertEquals("Tab5", ((android.widget.TabHost) activity.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof StoreDialog);
+		waitFor(() -> downloads().isDownloaded("Área del círculo 1.mp4"));
+		File file = new File(activity.getExternalFilesDir(null), "Área del círculo 1.mp4");
+		assertEquals(3072, file.length());
+		assertEquals("[Descargando |, Videos descargados |, Área del círculo 1.mp4 | 3.0 KB |]", rows(list("Tab5")).toString());
+
+		download(1);
+		assertEquals("Este video ya fue descargado", ShadowToast.getTextOfLatestToast());
+		download(2);
+		download(3);
+		waitFor(() -> downloads().isDownloaded("Fracciones equivalentes 1.mp4"));
+		download(4);
+		assertEquals("Llegaste al máximo de descargas de hoy", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadProDialog);
+
+		ListView list = list("Tab5");
+		shadowOf(list).performItemClick(2);
+		Intent play = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PlayDownloadedVideoActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(file.getAbsolutePath(), play.getStringExtra("video_path"));
+
+		list.getAdapter().getView(2, null, list).findViewById(R.id.buttonDeleteVideoDownloaded).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(file.exists());
+		assertFalse(downloads().isDownloaded("Área del círculo 1.mp4"));
+	}
+
+	/** Starts a download from a server that sends half the file, then waits. */
+	private File runningDownload() throws IOException {
+		slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.setExecutor(Executors.newCachedThreadPool());
+		slow.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 2048);
+			exchange.getResponseBody().write(new byte[1024]);
+			exchange.getResponseBody().flush();
+			try {
+				release.await(20, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			exchange.close();
+		});
+		slow.start();
+		prefs().edit().putString("download_url", "http://127.0.0.1:" + slow.getAddress().getPort() + "/").commit();
+		start();
+		download(1);
+		waitFor(() -> rows(list("Tab5")).contains("Área del círculo 1.mp4 | 50.0% |"));
+		File file = new File(activity.getExternalFilesDir(null), "Área del círculo 1.mp4");
+		assertTrue(file.exists());
+		return file;
+	}
+
+	@Test
+	public void aRunningDownloadIsCancelledByATapOnItsRow() throws IOException {
+		File file = runningDownload();
+		shadowOf(list("Tab5")).performItemClick(1);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(file.exists());
+		assertFalse(downloads().isDownloading("Área del círculo 1.mp4"));
+		assertTrue(activity.getDownloadQueue().isEmpty());
+	}
+
+	@Test
+	public void leavingAsksBeforeItCancelsRunningDownloads() throws IOException {
+		File file = runningDownload();
+		activity.onBackPressed();
+		idle();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("¿Cancelar todas las descargas y salir?", shadowOf(ask).getMessage().toString());
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(activity.isFinishing());
+		assertFalse(file.exists());
+	}
+}
