@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -119,101 +120,81 @@ public class YouTubeStandIn {
 	}
 
 	private JsonObject answer(String resource, Map<String, List<String>> params) {
+		List<JsonObject> items = new ArrayList<JsonObject>();
 		switch (resource) {
 		case "channels":
-			List<JsonObject> channels = new ArrayList<JsonObject>();
 			for (JsonObject c : list("channels")) {
 				if (c.get("username").getAsString().equals(param(params, "forUsername"))
 						|| params.getOrDefault("id", List.of()).contains(c.get("id").getAsString())) {
-					JsonObject item = new JsonObject();
-					item.addProperty("kind", "youtube#channel");
-					item.addProperty("id", c.get("id").getAsString());
-					JsonObject snippet = new JsonObject();
-					snippet.addProperty("title", c.get("title").getAsString());
-					item.add("snippet", snippet);
-					JsonObject statistics = new JsonObject();
-					statistics.addProperty("viewCount", c.get("viewCount").getAsString());
-					item.add("statistics", statistics);
-					channels.add(item);
+					JsonObject item = item("channel", c.get("id"), one("title", c.get("title")));
+					item.add("statistics", one("viewCount", new JsonPrimitive(c.get("viewCount").getAsString())));
+					items.add(item);
 				}
 			}
-			return page(channels, params);
+			break;
 		case "playlists":
-			List<JsonObject> playlists = new ArrayList<JsonObject>();
 			for (JsonObject p : list("playlists")) {
 				if (p.get("channelId").getAsString().equals(param(params, "channelId"))) {
-					JsonObject item = new JsonObject();
-					item.addProperty("kind", "youtube#playlist");
-					item.addProperty("id", p.get("id").getAsString());
-					item.add("snippet", snippet(p));
-					JsonObject details = new JsonObject();
-					details.addProperty("itemCount", p.getAsJsonArray("videos").size());
-					item.add("contentDetails", details);
-					playlists.add(item);
+					JsonObject item = item("playlist", p.get("id"), snippet(p));
+					item.add("contentDetails", one("itemCount", new JsonPrimitive(p.getAsJsonArray("videos").size())));
+					items.add(item);
 				}
 			}
-			return page(playlists, params);
+			break;
 		case "playlistItems":
 			String playlistId = param(params, "playlistId");
 			List<JsonObject> videos = new ArrayList<JsonObject>();
 			if (playlistId.startsWith("UU")) {
 				videos = videosOf("UC" + playlistId.substring(2), null);
-			} else {
-				for (JsonObject p : list("playlists")) {
-					if (p.get("id").getAsString().equals(playlistId)) {
-						for (JsonElement id : p.getAsJsonArray("videos")) {
-							videos.add(video(id.getAsString()));
-						}
+			}
+			for (JsonObject p : list("playlists")) {
+				if (p.get("id").getAsString().equals(playlistId)) {
+					for (JsonElement id : p.getAsJsonArray("videos")) {
+						videos.add(video(id.getAsString()));
 					}
 				}
 			}
-			List<JsonObject> items = new ArrayList<JsonObject>();
 			for (JsonObject v : videos) {
-				JsonObject item = new JsonObject();
-				item.addProperty("kind", "youtube#playlistItem");
-				item.addProperty("id", playlistId + "." + v.get("id").getAsString());
-				item.add("snippet", snippet(v));
-				JsonObject details = new JsonObject();
-				details.addProperty("videoId", v.get("id").getAsString());
-				item.add("contentDetails", details);
+				JsonObject item = item("playlistItem", new JsonPrimitive(playlistId + "." + v.get("id").getAsString()), snippet(v));
+				item.add("contentDetails", one("videoId", v.get("id")));
 				items.add(item);
 			}
-			return page(items, params);
+			break;
 		case "videos":
-			List<JsonObject> found = new ArrayList<JsonObject>();
 			for (String id : params.getOrDefault("id", List.of())) {
 				JsonObject v = video(id);
 				if (v != null) {
-					JsonObject item = new JsonObject();
-					item.addProperty("kind", "youtube#video");
-					item.addProperty("id", id);
-					item.add("snippet", snippet(v));
-					JsonObject details = new JsonObject();
-					details.addProperty("duration", v.get("duration").getAsString());
-					item.add("contentDetails", details);
-					JsonObject statistics = new JsonObject();
-					statistics.addProperty("viewCount", v.get("viewCount").getAsString());
-					item.add("statistics", statistics);
-					found.add(item);
+					JsonObject item = item("video", v.get("id"), snippet(v));
+					item.add("contentDetails", one("duration", v.get("duration")));
+					item.add("statistics", one("viewCount", new JsonPrimitive(v.get("viewCount").getAsString())));
+					items.add(item);
 				}
 			}
-			return page(found, params);
+			break;
 		case "search":
-			List<JsonObject> results = new ArrayList<JsonObject>();
 			for (JsonObject v : videosOf(param(params, "channelId"), param(params, "q"))) {
-				JsonObject item = new JsonObject();
-				item.addProperty("kind", "youtube#searchResult");
-				JsonObject id = new JsonObject();
-				id.addProperty("kind", "youtube#video");
-				id.addProperty("videoId", v.get("id").getAsString());
-				item.add("id", id);
-				item.add("snippet", snippet(v));
-				results.add(item);
+				JsonObject id = one("kind", new JsonPrimitive("youtube#video"));
+				id.add("videoId", v.get("id"));
+				items.add(item("searchResult", id, snippet(v)));
 			}
-			return page(results, params);
+			break;
 		default:
 			return null;
 		}
+		return page(items, params);
+	}
+
+	private static JsonObject one(String name, JsonElement value) {
+		JsonObject object = new JsonObject();
+		object.add(name, value);
+		return object;
+	}
+
+	private static JsonObject item(String kind, JsonElement id, JsonObject snippet) {
+		JsonObject item = one("kind", new JsonPrimitive("youtube#" + kind));
+		item.add("id", id);
+		item.add("snippet", snippet);
+		return item;
 	}
 
 	private List<JsonObject> list(String name) {
@@ -251,14 +232,9 @@ public class YouTubeStandIn {
 	}
 
 	private JsonObject snippet(JsonObject o) {
-		JsonObject snippet = new JsonObject();
-		snippet.addProperty("publishedAt", o.get("publishedAt").getAsString());
-		snippet.addProperty("title", o.get("title").getAsString());
-		JsonObject high = new JsonObject();
-		high.addProperty("url", filesUrl() + o.get("thumb").getAsString());
-		JsonObject thumbnails = new JsonObject();
-		thumbnails.add("high", high);
-		snippet.add("thumbnails", thumbnails);
+		JsonObject snippet = one("publishedAt", o.get("publishedAt"));
+		snippet.add("title", o.get("title"));
+		snippet.add("thumbnails", one("high", one("url", new JsonPrimitive(filesUrl() + o.get("thumb").getAsString()))));
 		return snippet;
 	}
 

@@ -9,11 +9,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +84,8 @@ public class DownloadsTest extends AppTestCase {
 		Intent play = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PlayDownloadedVideoActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(file.getAbsolutePath(), play.getStringExtra("video_path"));
+		PlayDownloadedVideoActivity player = Robolectric.buildActivity(PlayDownloadedVideoActivity.class, play).setup().get();
+		assertEquals(file.getAbsolutePath(), shadowOf((VideoView) player.findViewById(R.id.surface_view)).getVideoPath());
 
 		list.getAdapter().getView(2, null, list).findViewById(R.id.buttonDeleteVideoDownloaded).performClick();
 		answer(DialogInterface.BUTTON_POSITIVE);
