@@ -71,8 +71,8 @@ public class PlaylistsTest extends AppTestCase {
 				+ "Trigonometría (4) |, Álgebra (4) |]";
 		assertEquals(sorted, playlists().toString());
 
-		click(R.id.buttonRefresh);
-		assertTrue(playlists().size() < 12);
+		activity.findViewById(R.id.buttonRefresh).performClick();
+		assertEquals(0, playlists().size());
 		waitFor(() -> playlists().size() == 12);
 		assertEquals(sorted, playlists().toString());
 	}
