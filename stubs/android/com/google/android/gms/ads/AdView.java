@@ -9,19 +9,16 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-	private AdSize adSize;
-	private String adUnitId;
-
 	public AdView(Context context) {
 		super(context);
 	}
 
+	/** Shows no banner, so the size is not kept. */
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
 	}
 
+	/** Asks for no ad, so the unit is not kept. */
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	/** Loads nothing. */
