@@ -326,7 +326,7 @@ public class DownloadVideosActivity extends ListFragment {
 
 			holder.cancel.setImageResource(R.drawable.cancel_icon);
 
-			// A row with a file belongs to a running task. Rebinding hands that task this row's
+			// A row with a file belongs to a queued or running task. Rebinding hands that task this row's
 			// progress bar and text view, so updates reach the row now on screen.
 			if(downloadingVideos.get(position).getFile() != null) {
 
@@ -353,6 +353,9 @@ public class DownloadVideosActivity extends ListFragment {
 
 					((LanleDorActivity) getActivity()).getDownloadQueue().put(downloadingVideos.get(position).getTitle(), 
 							(DownloaderTask) dT.execute(downloadingVideos.get(position).getURL()));
+					// The row gets its file now, as queued rows do, so it can be cancelled before
+					// its task starts.
+					downloadingVideos.get(position).setFilePath(new File(getActivity().getExternalFilesDir(null), downloadingVideos.get(position).getTitle()));
 				}
 			}
 

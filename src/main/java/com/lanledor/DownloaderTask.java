@@ -13,6 +13,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Downloads the first URL into the app's external files directory under fileName, and reports
@@ -119,7 +121,8 @@ class DownloaderTask extends AsyncTask<URL, Integer, Boolean> {
 			vd.setProgress(currentProgress);
 		}
 
-		DecimalFormat df = new DecimalFormat("0.0");
+		// US symbols, as the list uses, keep a dot whatever the device locale
+		DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 
 		if (progressTextView != null) {
 

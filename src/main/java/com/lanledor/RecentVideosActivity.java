@@ -71,6 +71,8 @@ public class RecentVideosActivity extends VideosActivity implements LoaderManage
         mWRefViewCountTextView = new WeakReference<TextView>(t);
         
         lv.addHeaderView(t);
+        // Each view made here, also when the tab comes back, pages on scrolling
+        lv.setOnScrollListener(new EndlessScrollListener());
         
         //llamar al channel listloader (16) para actualizar el channel statistics con las nuevas vistas totales
         getActivity().getSupportLoaderManager().initLoader(16,
@@ -116,7 +118,6 @@ public class RecentVideosActivity extends VideosActivity implements LoaderManage
                         getActivity(),
                         adapterDate);
       			this.setListAdapter(adapter);
-      			if (this.getListView() != null) this.getListView().setOnScrollListener(new EndlessScrollListener());
       		}else{
       			AdsAdapter adapter = (AdsAdapter)getListAdapter();
       			// An empty list here means clearList ran for a refresh, so thumbnails cached for

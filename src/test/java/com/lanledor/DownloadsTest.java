@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,7 +94,7 @@ public class DownloadsTest extends AppTestCase {
 		assertFalse(downloads().isDownloaded("Área del círculo 1.mp4"));
 	}
 
-	/** Starts a download from a server that sends half the file, then waits. */
+	/** Starts a download from a server that sends half the file, then waits for release. */
 	private File runningDownload() throws IOException {
 		slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		slow.setExecutor(Executors.newCachedThreadPool());
@@ -106,13 +107,15 @@ public class DownloadsTest extends AppTestCase {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
+			exchange.getResponseBody().write(new byte[1024]);
 			exchange.close();
 		});
 		slow.start();
 		prefs().edit().putString("download_url", "http://127.0.0.1:" + slow.getAddress().getPort() + "/").commit();
 		start();
 		download(1);
-		waitFor(() -> rows(list("Tab5")).contains("Área del círculo 1.mp4 | 50.0% |"));
+		// The row on screen, as the download updates it
+		waitFor(() -> list("Tab5").getChildCount() > 1 && text(list("Tab5").getChildAt(1)).equals("Área del círculo 1.mp4 | 50.0% |"));
 		File file = new File(activity.getExternalFilesDir(null), "Área del círculo 1.mp4");
 		assertTrue(file.exists());
 		return file;
@@ -138,5 +141,27 @@ public class DownloadsTest extends AppTestCase {
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
 		assertFalse(file.exists());
+	}
+
+	@Test
+	@Config(qualifiers = "es-rES")
+	public void progressShowsADotOnASpanishDeviceToo() throws IOException {
+		runningDownload();
+		assertTrue(rows(list("Tab5")).contains("Área del círculo 1.mp4 | 50.0% |"));
+	}
+
+	@Test
+	public void aWaitingDownloadIsCancelledByItsButtonAndTheFirstGoesOn() throws IOException {
+		runningDownload();
+		download(2);
+		ListView list = list("Tab5");
+		list.getAdapter().getView(2, null, list).findViewById(R.id.buttonDeleteVideoDownloaded).performClick();
+		idle();
+		assertEquals("¿Cancelar Ecuaciones de primer grado 1.mp4?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("[Área del círculo 1.mp4]", activity.getDownloadQueue().keySet().toString());
+		release.countDown();
+		waitFor(() -> downloads().isDownloaded("Área del círculo 1.mp4"));
+		assertEquals("[Descargando |, Videos descargados |, Área del círculo 1.mp4 | 2.0 KB |]", rows(list("Tab5")).toString());
 	}
 }

@@ -34,4 +34,13 @@ public class RecentTest extends AppTestCase {
 		waitFor(() -> loaded() == 10);
 		assertTrue(rows(list).get(1).contains("Área del círculo 1"));
 	}
+
+	@Test
+	public void theListPagesAgainWhenItsTabComesBack() {
+		start();
+		tab("Tab2");
+		tab("Tab1");
+		scrollToEnd(list("Tab1"));
+		waitFor(() -> loaded() == 20);
+	}
 }
