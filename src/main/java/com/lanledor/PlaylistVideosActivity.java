@@ -13,9 +13,11 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.google.api.client.json.GenericJson;
+import com.google.api.client.util.DateTime;
 import com.google.api.services.youtube.model.VideoListResponse;
 import com.lanledor.youtube.GetVideoListResponseFromPlaylistAsyncTask;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -185,10 +187,27 @@ LoaderManager.LoaderCallbacks<GenericJson> {
 		List<com.google.api.services.youtube.model.Video> videosList = videoListResponse.getItems();
 		// An empty page leaves the list and the adapter untouched.
 		if (!videosList.isEmpty()) {
+			String videoTitle, videoId, videoUrl, thumbUrl, videoDate;
+			int videoDuration;
+			DateTime videoDateTime;
+			BigInteger videoViews;
 			ArrayList<Video> videos = new ArrayList<Video>();
 			for (com.google.api.services.youtube.model.Video v : videosList) {
-				LanleDorActivity.pDebug(v.getContentDetails().getDuration());
-				videos.add(toVideo(v));
+				videoId = v.getId();
+				//publishedAt YYYY-MM-DDThh:mm:ss.sssZ
+				videoDateTime = v.getSnippet().getPublishedAt();
+				videoDate = videoDateTime.toStringRfc3339();
+				// Keeps only the date, e.g. "2015-03-01T12:00:00.000Z" becomes "2015-03-01".
+				videoDate = videoDate.substring(0, videoDate.indexOf("T"));
+				videoTitle = v.getSnippet().getTitle();
+				videoUrl = "https://youtu.be/" + videoId;
+				thumbUrl = v.getSnippet().getThumbnails().getHigh().getUrl();
+				String durationString = v.getContentDetails().getDuration();
+				LanleDorActivity.pDebug(durationString);
+				videoDuration = parseIso8601ToSeconds(durationString);
+				videoViews = v.getStatistics().getViewCount();
+				videos.add(new Video(videoId, videoTitle, videoUrl, thumbUrl, videoDate, videoDuration,
+						videoViews));
 			}
 
 			// The first non-empty page creates the list and adapter. Later pages append to that

@@ -93,7 +93,17 @@ public class RecentVideosActivity extends VideosActivity implements LoaderManage
 			ArrayList<Video> videos = new ArrayList<Video>();
 			// Add each video to the UI list
       		for (com.google.api.services.youtube.model.Video video : videosList){
-      			videos.add(toVideo(video));
+      			String id = video.getId();
+      			String date = video.getSnippet().getPublishedAt().toStringRfc3339();
+      			// Keeps only the date part, e.g. "2014-05-01T10:00:00.000Z" becomes "2014-05-01".
+      			date = date.substring(0,date.indexOf("T")); //Retirar la info de tiempo para que solo sea fecha
+      			String title = video.getSnippet().getTitle();
+      			String url = "https://youtu.be/"+id;
+      			String thumbUrl = video.getSnippet().getThumbnails().getHigh().getUrl();
+      			String durationString = video.getContentDetails().getDuration();
+      			int duration = parseIso8601ToSeconds(durationString);
+      			BigInteger viewCount = video.getStatistics().getViewCount();
+      			videos.add(new Video(id,title,url,thumbUrl,date,duration,viewCount));                    
       		}
       		
       		

@@ -81,7 +81,10 @@ public class SearchVideosActivity extends VideosActivity implements LoaderManage
 		if (data != null) {
 			mNextToken = ((GetVideoListResponseFromSearchAsyncTask) loader).getNextPageToken();
 			for (com.google.api.services.youtube.model.Video v : ((VideoListResponse) data).getItems()) {
-				mFoundVideos.add(toVideo(v));
+				String date = v.getSnippet().getPublishedAt().toStringRfc3339();
+				mFoundVideos.add(new Video(v.getId(), v.getSnippet().getTitle(), "https://youtu.be/" + v.getId(),
+						v.getSnippet().getThumbnails().getHigh().getUrl(), date.substring(0, date.indexOf("T")),
+						parseIso8601ToSeconds(v.getContentDetails().getDuration()), v.getStatistics().getViewCount()));
 			}
 			((BaseAdapter) getListAdapter()).notifyDataSetChanged();
 		}

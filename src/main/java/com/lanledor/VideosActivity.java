@@ -45,17 +45,6 @@ public abstract class VideosActivity extends ListFragment {
 		}
 	}
 
-	/** The list's Video for a video of the API, dated by the day it was published. */
-	protected static Video toVideo(com.google.api.services.youtube.model.Video video) {
-		String id = video.getId();
-		String date = video.getSnippet().getPublishedAt().toStringRfc3339();
-		// Keeps only the date part, e.g. "2014-05-01T10:00:00.000Z" becomes "2014-05-01".
-		date = date.substring(0, date.indexOf("T"));
-		return new Video(id, video.getSnippet().getTitle(), "https://youtu.be/" + id,
-				video.getSnippet().getThumbnails().getHigh().getUrl(), date,
-				parseIso8601ToSeconds(video.getContentDetails().getDuration()), video.getStatistics().getViewCount());
-	}
-
 	/** Asks the next page when the list's end shows. */
 	public class EndlessScrollListener implements AbsListView.OnScrollListener {
 
