@@ -95,11 +95,12 @@ public class DownloadVideosActivity extends ListFragment {
 				}
 			};
 
-			File [] videos = videosDirectory.listFiles(fileNameFilter);
+			// No folder and no listing without external storage
+			File [] videos = videosDirectory != null ? videosDirectory.listFiles(fileNameFilter) : null;
 
 			downloadedVideosAdapter = new DownloadedVideosAdapter(getActivity());
 
-			for(int i = 0; i < videos.length; i++) {
+			for(int i = 0; videos != null && i < videos.length; i++) {
 				// A file still being written has the same name as a queued row, so it stays out of
 				// the finished section.
 				if(!(isDownloading(videos[i].getName()))) {
@@ -207,6 +208,9 @@ public class DownloadVideosActivity extends ListFragment {
 		if(position >= 0 && position < downloadingVideosAdapter.getCount()) {
 			VideoDownloaded vD = (VideoDownloaded) downloadingVideosAdapter.getItem(position);
 			if(vD != null) {
+				// The file's own size, as rows listed from the folder show, also when the server
+				// sent no length
+				vD.setVideoSize((int) vD.getFile().length());
 				downloadedVideosAdapter.add((VideoDownloaded)downloadingVideosAdapter.getItem(position));
 				downloadedVideosAdapter.notifyDataSetChanged();
 				downloadingVideosAdapter.remove(position);
@@ -216,8 +220,8 @@ public class DownloadVideosActivity extends ListFragment {
 	}
 
 	/**
-	 * Caches the row's child views in the view tag. position is the position the row was first
-	 * inflated for.
+	 * Caches the row's child views in the view tag. position is the position the row was last
+	 * bound to.
 	 */
 	static class ViewHolder {
 
@@ -306,6 +310,8 @@ public class DownloadVideosActivity extends ListFragment {
 			} 
 			else {
 				holder = (ViewHolder) convertView.getTag();
+				// A recycled row now shows this position
+				holder.position = position;
 			}
 
 			holder.textViewDownloadedTitle.setText(downloadingVideos.get(position).getTitle());
@@ -332,7 +338,7 @@ public class DownloadVideosActivity extends ListFragment {
 
 				if(((LanleDorActivity) getActivity()).getDownloadQueue().get(downloadingVideos.get(position).getTitle()) != null) {
 
-					// Rebinds only when this row was inflated for the same position.
+					// Rebinds the row bound to this position, a recycled one too.
 					if(holder.position == position) {
 						((DownloaderTask) ((LanleDorActivity) getActivity()).getDownloadQueue().get((downloadingVideos.get(position).getTitle())))
 						.updateProgressBarReference(holder.progressBar);

@@ -67,15 +67,18 @@ class DownloaderTask extends AsyncTask<URL, Integer, Boolean> {
 			InputStream inputStream = urlConnection.getInputStream();
 
 			// This is -1 when the server sends no length. The same value is stored as the video
-			// size and passed with every progress update.
+			// size and passed with every progress update, which then shows no share.
 			int totalSize = urlConnection.getContentLength();
 			int downloadedSize = 0;
 
 			int index = dVAdapter.positionOf(fileName);
 
-			VideoDownloaded vd = (VideoDownloaded) dVAdapter.getItem(index);
-			vd.setFilePath(file);
-			vd.setVideoSize(totalSize);
+			// The row may have left the list since the download started
+			if (index >= 0) {
+				VideoDownloaded vd = (VideoDownloaded) dVAdapter.getItem(index);
+				vd.setFilePath(file);
+				vd.setVideoSize(totalSize);
+			}
 
 			byte[] buffer = new byte[1024];
 
@@ -109,6 +112,10 @@ class DownloaderTask extends AsyncTask<URL, Integer, Boolean> {
 	protected void onProgressUpdate(Integer... progress) {
 		double downloadedSize = progress[0].intValue();
 		double totalSize = progress[1].intValue();
+		// An unknown length (-1) gives no share of it
+		if (totalSize <= 0) {
+			return;
+		}
 		// For example, 512 of 2048 bytes gives 25.0, shown as "25.0%".
 		double currentProgress = (downloadedSize / totalSize) * 100;
 

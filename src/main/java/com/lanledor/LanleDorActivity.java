@@ -456,14 +456,14 @@ public class LanleDorActivity extends FragmentActivity implements TabHost.OnTabC
             @Override
             public void run() {
                 downloadQueue.get(fileName).cancel(true);
-                try {
-                    // This sleep blocks that thread for 1.5 s. The entry is removed from
-                    // downloadQueue only after it.
-                    Thread.sleep(1500);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                downloadQueue.remove(fileName);
+                // The entry is removed from downloadQueue 1.5 s later, without blocking that thread
+                // meanwhile.
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        downloadQueue.remove(fileName);
+                    }
+                }, 1500);
                 ((DownloadVideosActivity) LanleDorActivity.this.getSupportFragmentManager().findFragmentByTag("Tab5")).cancelDownload(fileName);
                 Toast.makeText(LanleDorActivity.this, getResources().getString(R.string.download_cancel) + " " + fileName, Toast.LENGTH_LONG).show();
             }
@@ -840,6 +840,11 @@ public class LanleDorActivity extends FragmentActivity implements TabHost.OnTabC
         handler.post(new Runnable() {
             @Override
             public void run() {
+                // One dialog at a time: stopProgressDialog dismisses only the latest, so one still
+                // showing from a load started before is dismissed here.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 // The dialog is indeterminate and can be cancelled by the user.
                 progressDialog = ProgressDialog.show(LanleDorActivity.this, getResources().getText(R.string.please_wait),
                         getResources().getText(resId), true, true);

@@ -37,8 +37,9 @@ LoaderManager.LoaderCallbacks<GenericJson> {
 		super.onCreate(savedInstanceState);
 		((LanleDorActivity) getActivity())
 		.callProgressDialog(R.string.loading_playlists);
-		// Loader id 48 must match the cases in onCreateLoader and onLoadFinished.
-		getActivity().getSupportLoaderManager().initLoader(
+		// Loader id 48 must match the cases in onCreateLoader and onLoadFinished. A loader kept
+		// from an earlier instance of this fragment holds a later page, so a new one starts over.
+		getActivity().getSupportLoaderManager().restartLoader(
 				48, null, this);
 	}
 
@@ -59,7 +60,9 @@ LoaderManager.LoaderCallbacks<GenericJson> {
 		List<com.google.api.services.youtube.model.Playlist> playlistList = playlistListResponse.getItems();
 		if (playlistList.isEmpty()) {
 			//Caso in cui non ci sono video
-			mPlaylists.clear();
+			// mPlaylists is still null when the first page is empty
+			if (mPlaylists != null)
+				mPlaylists.clear();
 			AdsAdapter aa = (AdsAdapter) this.getListAdapter();
 			if (aa != null)
 				aa.notifyDataSetChanged();

@@ -30,7 +30,8 @@ LoaderManager.LoaderCallbacks<GenericJson> {
 
 	private static final String THUMBNAIL_ENABLE = "isThumbnailEnable";
 
-	private List<Video> mPlaylistVideos;
+	// Empty, not null, before the first page, since the thumbnail checkbox can build the adapter
+	private List<Video> mPlaylistVideos = new ArrayList<Video>();
 
 	private String playlistId;
 

@@ -66,6 +66,8 @@ public class PlaylistsAdapter extends BaseAdapter {
 
 		public DownloadImage(ImageView imageView, int pos) {
 			imageViewReference = new WeakReference<ImageView>(imageView);
+			// The view's latest task is the one whose image it shows
+			imageView.setTag(this);
 			// The placeholder shows until the download finishes, so a recycled view never keeps
 			// another playlist's image.
 			imageView.setImageDrawable(mInflater.getContext().getResources()
@@ -90,10 +92,12 @@ public class PlaylistsAdapter extends BaseAdapter {
 					bitmap = BitmapFactory.decodeStream(input);
 					input.close();
 					Matrix m = new Matrix();
-					// Halves both sides, e.g. 480×360 becomes 240×180.
+					// Halves both sides, e.g. 480×360 becomes 240×180. Data that is no image
+					// decodes to null and stays null.
 					m.postScale(0.5f, 0.5f);
-					bitmap = Bitmap.createBitmap(bitmap, 0, 0,
-							bitmap.getWidth(), bitmap.getHeight(), m, true);
+					if (bitmap != null)
+						bitmap = Bitmap.createBitmap(bitmap, 0, 0,
+								bitmap.getWidth(), bitmap.getHeight(), m, true);
 				} catch (IOException e) {
 					bitmap = null;
 				}
@@ -110,7 +114,7 @@ public class PlaylistsAdapter extends BaseAdapter {
 
 			if (imageViewReference != null) {
 				ImageView imageView = imageViewReference.get();
-				if (imageView != null) {
+				if (imageView != null && imageView.getTag() == this) {
 					imageView.setImageBitmap(bitmap);
 				}
 			}
@@ -147,9 +151,10 @@ public class PlaylistsAdapter extends BaseAdapter {
 		thumbnails = new SparseArray<Bitmap>();
 		int screenSize = context.getResources().getConfiguration().screenLayout
 				& Configuration.SCREENLAYOUT_SIZE_MASK;
-		// This value uses screen size only. getView recomputes it and also takes landscape into
-		// account.
-		if (screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE)
+		// The same rule as getView, landscape included, so getCount does not change at the first
+		// getView.
+		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+				|| screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE)
 			this.multiplier = 2;
 		else
 			this.multiplier = 1;

@@ -38,8 +38,9 @@ public class RecentVideosActivity extends VideosActivity implements LoaderManage
         //cargar la lista
         currentPage=0;
         maxPages=4;
-        // 32: loader de videos de la playlist
-        getActivity().getSupportLoaderManager().initLoader(32,
+        // 32: loader de videos de la playlist. A new loader, so that a result kept from before
+        // arrives after the progress dialog and dismisses it.
+        getActivity().getSupportLoaderManager().restartLoader(32,
 				null, this);
 		
 		//progress dialog

@@ -58,6 +58,8 @@ public class VideosAdapter extends BaseAdapter {
 
 		DownloadImage(ImageView imageView, int pos) {
 			imageViewReference = new WeakReference<ImageView>(imageView);
+			// The view's latest task is the one whose image it shows
+			imageView.setTag(this);
 			imageView.setImageResource(R.drawable.default_lanledor_cap_2);
 			this.pos = pos;
 		}
@@ -80,7 +82,7 @@ public class VideosAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
 			ImageView imageView = imageViewReference.get();
-			if (imageView != null && bitmap != null) {
+			if (imageView != null && bitmap != null && imageView.getTag() == this) {
 				imageView.setImageBitmap(bitmap);
 			}
 			thumbnails.put(pos, bitmap);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -43,6 +44,7 @@ public abstract class AppTestCase {
 	/** The stand-in's data folder, whose files it serves */
 	protected File files;
 	protected LanleDorActivity activity;
+	protected ActivityController<LanleDorActivity> controller;
 
 	@Before
 	public void startYouTube() throws IOException {
@@ -73,7 +75,8 @@ public abstract class AppTestCase {
 	/** Launches the app as its launcher does and waits for the Recent list. */
 	protected LanleDorActivity start() {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		activity = Robolectric.buildActivity(LanleDorActivity.class, launcher).setup().get();
+		controller = Robolectric.buildActivity(LanleDorActivity.class, launcher).setup();
+		activity = controller.get();
 		waitFor(() -> rows(list("Tab1")).size() > 1);
 		return activity;
 	}

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.VideoView;
 
@@ -25,6 +27,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -51,10 +54,15 @@ public class DownloadsTest extends AppTestCase {
 		press(play(list("Tab1"), recentRow), R.id.imageViewDownload);
 	}
 
+	/**
+	 * Answers the latest dialog, then lets the 1.5 s pass after which a cancelled download leaves
+	 * the queue.
+	 */
 	private static void answer(int button) {
 		idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 	}
 
 	@Test
@@ -94,12 +102,15 @@ public class DownloadsTest extends AppTestCase {
 		assertFalse(downloads().isDownloaded("Área del círculo 1.mp4"));
 	}
 
-	/** Starts a download from a server that sends half the file, then waits for release. */
-	private File runningDownload() throws IOException {
+	/**
+	 * Starts a download from a server that sends half the file, then waits for release. A length
+	 * of 0 sends none. shown is the row's progress once the half is in.
+	 */
+	private File runningDownload(long length, String shown) throws IOException {
 		slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		slow.setExecutor(Executors.newCachedThreadPool());
 		slow.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, 2048);
+			exchange.sendResponseHeaders(200, length);
 			exchange.getResponseBody().write(new byte[1024]);
 			exchange.getResponseBody().flush();
 			try {
@@ -114,16 +125,16 @@ public class DownloadsTest extends AppTestCase {
 		prefs().edit().putString("download_url", "http://127.0.0.1:" + slow.getAddress().getPort() + "/").commit();
 		start();
 		download(1);
-		// The row on screen, as the download updates it
-		waitFor(() -> list("Tab5").getChildCount() > 1 && text(list("Tab5").getChildAt(1)).equals("Área del círculo 1.mp4 | 50.0% |"));
 		File file = new File(activity.getExternalFilesDir(null), "Área del círculo 1.mp4");
-		assertTrue(file.exists());
+		waitFor(() -> file.length() == 1024);
+		// The row on screen, as the download updates it
+		waitFor(() -> list("Tab5").getChildCount() > 1 && text(list("Tab5").getChildAt(1)).equals("Área del círculo 1.mp4 | " + shown + " |"));
 		return file;
 	}
 
 	@Test
 	public void aRunningDownloadIsCancelledByATapOnItsRow() throws IOException {
-		File file = runningDownload();
+		File file = runningDownload(2048, "50.0%");
 		shadowOf(list("Tab5")).performItemClick(1);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(file.exists());
@@ -133,26 +144,57 @@ public class DownloadsTest extends AppTestCase {
 
 	@Test
 	public void leavingAsksBeforeItCancelsRunningDownloads() throws IOException {
-		File file = runningDownload();
+		File file = runningDownload(2048, "50.0%");
+		download(2);
 		activity.onBackPressed();
 		idle();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("¿Cancelar todas las descargas y salir?", shadowOf(ask).getMessage().toString());
+		long begin = System.currentTimeMillis();
 		answer(DialogInterface.BUTTON_POSITIVE);
+		// Cancelling both keeps the app answering: no wait on the main thread
+		assertTrue(System.currentTimeMillis() - begin < 1500);
 		assertTrue(activity.isFinishing());
 		assertFalse(file.exists());
+		assertTrue(activity.getDownloadQueue().isEmpty());
 	}
 
 	@Test
 	@Config(qualifiers = "es-rES")
 	public void progressShowsADotOnASpanishDeviceToo() throws IOException {
-		runningDownload();
+		runningDownload(2048, "50.0%");
 		assertTrue(rows(list("Tab5")).contains("Área del círculo 1.mp4 | 50.0% |"));
 	}
 
 	@Test
+	public void aServerThatSendsNoLengthGivesNoNegativeProgressAndTheFileSize() throws Exception {
+		runningDownload(0, "0.0%");
+		// The progress of the first half reaches the main thread
+		Thread.sleep(200);
+		idle();
+		assertTrue(rows(list("Tab5")).contains("Área del círculo 1.mp4 | 0.0% |"));
+		release.countDown();
+		waitFor(() -> downloads().isDownloaded("Área del círculo 1.mp4"));
+		assertEquals("[Descargando |, Videos descargados |, Área del círculo 1.mp4 | 2.0 KB |]", rows(list("Tab5")).toString());
+	}
+
+	@Test
+	public void aRecycledRowShowsTheProgressOfTheDownloadNowInIt() throws IOException {
+		runningDownload(2048, "50.0%");
+		download(2);
+		ListView list = list("Tab5");
+		// Made for the waiting download, whose task then updates a newer row
+		View recycled = list.getAdapter().getView(2, null, list);
+		list.getAdapter().getView(2, null, list);
+		list.getAdapter().getView(1, recycled, list);
+		release.countDown();
+		waitFor(() -> downloads().isDownloaded("Área del círculo 1.mp4"));
+		assertEquals("Área del círculo 1.mp4 | 100.0% |", text(recycled));
+	}
+
+	@Test
 	public void aWaitingDownloadIsCancelledByItsButtonAndTheFirstGoesOn() throws IOException {
-		runningDownload();
+		runningDownload(2048, "50.0%");
 		download(2);
 		ListView list = list("Tab5");
 		list.getAdapter().getView(2, null, list).findViewById(R.id.buttonDeleteVideoDownloaded).performClick();

@@ -1,11 +1,13 @@
 package com.lanledor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class RecentTest extends AppTestCase {
 
@@ -33,6 +35,18 @@ public class RecentTest extends AppTestCase {
 		click(R.id.buttonRefresh);
 		waitFor(() -> loaded() == 10);
 		assertTrue(rows(list).get(1).contains("Área del círculo 1"));
+	}
+
+	@Test
+	public void aRecreatedActivityShowsTheFirstPageAgainAndDismissesItsDialog() {
+		start();
+		scrollToEnd(list("Tab1"));
+		waitFor(() -> loaded() == 20);
+		controller.recreate();
+		activity = controller.get();
+		waitFor(() -> loaded() == 10);
+		assertTrue(rows(list("Tab1")).get(1).contains("Área del círculo 1"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
