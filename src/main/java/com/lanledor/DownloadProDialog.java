@@ -29,7 +29,7 @@ public class DownloadProDialog extends Dialog{
 			@Override
 			public void onClick(View v) {
 				// Opens the store listing of the pro package through a market URI.
-				Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.lanledor.pro"));
+				Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lanledor.pro"));
 				activity.startActivity(viewIntent);
 			}
 		});

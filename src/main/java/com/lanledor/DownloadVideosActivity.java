@@ -550,7 +550,7 @@ public class DownloadVideosActivity extends ListFragment {
 
 		// The overload that takes a context is needed below API 23. From 23 on, the overload that
 		// takes only the style applies.
-		if (Build.VERSION.SDK_INT < 23) // Before API level 23
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 			header.setTextAppearance(getActivity(), android.R.style.TextAppearance_Medium);
 		else
 			header.setTextAppearance(android.R.style.TextAppearance_Medium);

@@ -182,7 +182,7 @@ public class LanleDorActivity extends FragmentActivity implements TabHost.OnTabC
                     @Override
                     public void onClick(View v) {
                         pDebug("Subscribe button pressed");
-                        Intent viewIntent = new Intent("android.intent.action.VIEW",
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://www.youtube.com/user/samplechannel"));
                         startActivity(viewIntent);
                     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,9 +77,8 @@ LoaderManager.LoaderCallbacks<GenericJson> {
 				playlistId = p.getId();
 				//publishedAt YYYY-MM-DDThh:mm:ss.sssZ
 				playlistDate = p.getSnippet().getPublishedAt();
-				// 604800000 ms is 7 × 24 × 60 × 60 × 1000, one week. Playlists published within
-				// the last week are flagged as new.
-				newVideos = (System.currentTimeMillis() - playlistDate.getValue()) < 604800000L;
+				// Playlists published within the last week are flagged as new.
+				newVideos = (System.currentTimeMillis() - playlistDate.getValue()) < DateUtils.WEEK_IN_MILLIS;
 				playlistTitle = p.getSnippet().getTitle();
 				playlistUrl = "http://www.youtube.com/playlist?list=" + playlistId;
 				thumbUrl = p.getSnippet().getThumbnails().getHigh().getUrl();
