@@ -22,7 +22,7 @@ public class AddToFolder extends Dialog {
 	
 	public AddToFolder(final Context context, int theme, final Video video) {
 		super(context);
-		activity = ((LanleDorActivity) context);
+		activity = (LanleDorActivity) context;
 		fFragment = (FolderActivity) activity.getFragmentTab("Tab3");
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

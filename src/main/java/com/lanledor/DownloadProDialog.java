@@ -18,7 +18,7 @@ public class DownloadProDialog extends Dialog{
 	public DownloadProDialog(final Context context) {
 		super(context);
 
-		activity = ((LanleDorActivity) context);
+		activity = (LanleDorActivity) context;
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_download_pro);

@@ -58,7 +58,7 @@ public class DownloadVideosActivity extends ListFragment {
 				for(String fileName : ((LanleDorActivity) getActivity()).getDownloadQueue().keySet()) {
 					// Queued names become rows at 0% with a file and no URL. getView then only
 					// reattaches the running task to the row.
-					downloadingVideosAdapter.add(new VideoDownloaded(fileName,(long)0.0,new File(SDCardRoot,fileName),new Double(0.0),null));
+					downloadingVideosAdapter.add(new VideoDownloaded(fileName,0L,new File(SDCardRoot,fileName),0.0,null));
 
 				}
 			}
@@ -67,7 +67,7 @@ public class DownloadVideosActivity extends ListFragment {
 
 			combinedAdapter.addView(createHeader(getActivity().getText(R.string.downloaded_videos).toString()));
 
-			File videosDirectory = ((LanleDorActivity) getActivity()).getExternalFilesDir(null);
+			File videosDirectory = getActivity().getExternalFilesDir(null);
 
 			FilenameFilter fileNameFilter = new FilenameFilter() {
 
@@ -104,7 +104,7 @@ public class DownloadVideosActivity extends ListFragment {
 				// A file still being written has the same name as a queued row, so it stays out of
 				// the finished section.
 				if(!(isDownloading(videos[i].getName()))) {
-					downloadedVideosAdapter.add(new VideoDownloaded(videos[i].getName(),(long) videos[i].length(),videos[i],new Double(100.0)));
+					downloadedVideosAdapter.add(new VideoDownloaded(videos[i].getName(),videos[i].length(),videos[i],100.0));
 				}
 			}
 
@@ -121,7 +121,7 @@ public class DownloadVideosActivity extends ListFragment {
 		// Returns no view when there is no container to attach to.
 		if (container == null) return null;
 
-		return (inflater.inflate(R.layout.list_layout3, container, false));
+		return inflater.inflate(R.layout.list_layout3, container, false);
 	}
 
 	@Override
@@ -131,19 +131,17 @@ public class DownloadVideosActivity extends ListFragment {
 		// adapter class, so clicks on them do nothing.
 		if(combinedAdapter.getAdapter(position) instanceof DownloadingVideosAdapter) {
 
-			final int positionInList = position;
-
 			DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					switch (which){
 					case DialogInterface.BUTTON_POSITIVE:
 
-						((LanleDorActivity) getActivity()).cancelDownload(((VideoDownloaded) combinedAdapter.getItem(positionInList)).getFile().getName());
+						((LanleDorActivity) getActivity()).cancelDownload(((VideoDownloaded) combinedAdapter.getItem(position)).getFile().getName());
 						
-						((VideoDownloaded) combinedAdapter.getItem(positionInList)).getFile().delete();
+						((VideoDownloaded) combinedAdapter.getItem(position)).getFile().delete();
 						
-						downloadingVideosAdapter.remove(downloadingVideosAdapter.positionOf((VideoDownloaded) combinedAdapter.getItem(positionInList)));
+						downloadingVideosAdapter.remove(downloadingVideosAdapter.positionOf((VideoDownloaded) combinedAdapter.getItem(position)));
 						
 						downloadingVideosAdapter.notifyDataSetChanged();
 						
@@ -157,8 +155,8 @@ public class DownloadVideosActivity extends ListFragment {
 			};
 
 			((LanleDorActivity) getActivity()).createDialogInterface(dialogClickListener,
-					((LanleDorActivity) getActivity()).getString(R.string.do_you_cancel) + " " 
-							+ ((VideoDownloaded) combinedAdapter.getItem(positionInList)).getFile().getName() + "?");
+					getActivity().getString(R.string.do_you_cancel) + " " 
+							+ ((VideoDownloaded) combinedAdapter.getItem(position)).getFile().getName() + "?");
 
 		} 
 		else if(combinedAdapter.getAdapter(position) instanceof DownloadedVideosAdapter) {
@@ -211,7 +209,7 @@ public class DownloadVideosActivity extends ListFragment {
 				// The file's own size, as rows listed from the folder show, also when the server
 				// sent no length
 				vD.setVideoSize((int) vD.getFile().length());
-				downloadedVideosAdapter.add((VideoDownloaded)downloadingVideosAdapter.getItem(position));
+				downloadedVideosAdapter.add(vD);
 				downloadedVideosAdapter.notifyDataSetChanged();
 				downloadingVideosAdapter.remove(position);
 				downloadingVideosAdapter.notifyDataSetChanged();
@@ -287,8 +285,6 @@ public class DownloadVideosActivity extends ListFragment {
 		@SuppressLint("NewApi") @Override
 		public View getView(final int position, View convertView, ViewGroup parent){
 
-			final int positionList = position;
-
 			ViewHolder holder;
 
 			if (convertView == null) {
@@ -340,9 +336,9 @@ public class DownloadVideosActivity extends ListFragment {
 
 					// Rebinds the row bound to this position, a recycled one too.
 					if(holder.position == position) {
-						((DownloaderTask) ((LanleDorActivity) getActivity()).getDownloadQueue().get((downloadingVideos.get(position).getTitle())))
+						((LanleDorActivity) getActivity()).getDownloadQueue().get(downloadingVideos.get(position).getTitle())
 						.updateProgressBarReference(holder.progressBar);
-						((DownloaderTask) ((LanleDorActivity) getActivity()).getDownloadQueue().get((downloadingVideos.get(position).getTitle())))
+						((LanleDorActivity) getActivity()).getDownloadQueue().get(downloadingVideos.get(position).getTitle())
 						.updateProgressTextViewReference(holder.textViewSize);
 						System.out.println("Updating reference... " + holder.position);
 					}
@@ -375,15 +371,15 @@ public class DownloadVideosActivity extends ListFragment {
 							switch (which){
 							case DialogInterface.BUTTON_POSITIVE:
 
-								// Checks the captured index again, since the list may have shrunk
+								// Checks the position again, since the list may have shrunk
 								// while the dialog was open.
-								if(positionList >= 0 && positionList < downloadingVideos.size()) {
+								if(position >= 0 && position < downloadingVideos.size()) {
 
-									((LanleDorActivity) getActivity()).cancelDownload(((VideoDownloaded) downloadingVideos.get(positionList)).getFile().getName());
+									((LanleDorActivity) getActivity()).cancelDownload(downloadingVideos.get(position).getFile().getName());
 
-									((VideoDownloaded) downloadingVideos.get(positionList)).getFile().delete();
+									downloadingVideos.get(position).getFile().delete();
 
-									downloadingVideos.remove(positionList);
+									downloadingVideos.remove(position);
 
 									notifyDataSetChanged();
 								}
@@ -398,8 +394,8 @@ public class DownloadVideosActivity extends ListFragment {
 					};
 
 					((LanleDorActivity) getActivity()).createDialogInterface(dialogClickListener,
-							((LanleDorActivity) getActivity()).getString(R.string.do_you_cancel) + " " 
-									+ ((VideoDownloaded) downloadingVideos.get(positionList)).getFile().getName() + "?");
+							getActivity().getString(R.string.do_you_cancel) + " " 
+									+ downloadingVideos.get(position).getFile().getName() + "?");
 				}
 			});
 
@@ -478,8 +474,6 @@ public class DownloadVideosActivity extends ListFragment {
 		@SuppressLint("NewApi") @Override
 		public View getView(final int position, View convertView, ViewGroup parent){
 
-			// The position at bind time, captured for the delete dialog.
-			final int index = position;
 			TextView textViewDownloadedTitle = null;
 			TextView textViewSize = null;
 			ProgressBar progressBar = null;
@@ -511,8 +505,8 @@ public class DownloadVideosActivity extends ListFragment {
 							case DialogInterface.BUTTON_POSITIVE:
 
 								// Deletes the file on disk before removing its row.
-								downloadedVideos.get(index).getFile().delete();
-								downloadedVideos.remove(index);
+								downloadedVideos.get(position).getFile().delete();
+								downloadedVideos.remove(position);
 								notifyDataSetChanged();
 
 								break;
@@ -525,8 +519,8 @@ public class DownloadVideosActivity extends ListFragment {
 					};
 
 					((LanleDorActivity) getActivity()).createDialogInterface(dialogClickListener,
-							((LanleDorActivity) getActivity()).getString(R.string.delete_downloaded) + " " 
-									+ downloadedVideos.get(index).getFile().getName() + "?");
+							getActivity().getString(R.string.delete_downloaded) + " " 
+									+ downloadedVideos.get(position).getFile().getName() + "?");
 				}
 			});
 			// Finished rows reuse the download row layout with the progress bar hidden.

@@ -40,7 +40,7 @@ public class FoldersVideosAdapter extends VideosAdapter {
 			convertView = mInflater.inflate(R.layout.row_container, null);
 
 			viewHolder = new ViewHolder[2];
-			View rowColumn[] = new View[2];
+			View[] rowColumn = new View[2];
 
 			rowColumn[0] = mInflater.inflate(R.layout.new_row_youtube_v2, null);
 			rowColumn[1] = mInflater.inflate(R.layout.new_row_youtube_v2, null);
@@ -86,7 +86,7 @@ public class FoldersVideosAdapter extends VideosAdapter {
 
 			if (multiplier * position + i < videos.size()) {
 
-				Video video = videos.get((multiplier * position + i));
+				Video video = videos.get(multiplier * position + i);
 
 				viewHolder[i].rowContainer.setOnClickListener(new PlayVideoOnClickListener(video, folderIndex));
 

@@ -48,8 +48,7 @@ public class GetYouTubeUserPlaylistsTask implements Runnable {
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpUriRequest request = new HttpGet(
 						"https://gdata.youtube.com/feeds/api/users/" + username + "/playlists?v=2&alt=jsonc&start-index=" + startIndex);
-				HttpResponse res;
-				res = httpClient.execute(request);
+				HttpResponse res = httpClient.execute(request);
 				String jString = StreamUtils.convertToString(res.getEntity().getContent());
 				JSONObject obj = new JSONObject(jString);
 				JSONArray jList = obj.getJSONObject("data").getJSONArray("items");
@@ -59,7 +58,7 @@ public class GetYouTubeUserPlaylistsTask implements Runnable {
 					String listDate = current.getString("updated");
 					// Keeps only the date part, e.g. "2013-05-02T10:00:00.000Z" becomes
 					// "2013-05-02". A value without "T" throws here, which ends fetching.
-					listDate = new String(listDate.substring(0, listDate.indexOf("T")));
+					listDate = listDate.substring(0, listDate.indexOf("T"));
 					boolean isUpdated = isUpdated(listDate);
 
 					String listTitle = current.getString("title");

@@ -93,9 +93,8 @@ public class LanleDorActivity extends FragmentActivity implements TabHost.OnTabC
 
         // A window feature must be requested before setContentView. The custom title layout can
         // only be set after it, and only if the request succeeded.
-        boolean titleCOK = false;
         /* Custom title bar */
-        titleCOK = requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+        boolean titleCOK = requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 
         setContentView(R.layout.tabhost_main);
         downloadQueue = new HashMap<String, DownloaderTask>();
@@ -280,9 +279,9 @@ public class LanleDorActivity extends FragmentActivity implements TabHost.OnTabC
                     // Any folder index, the first folder's 0 included, changes a folder. The -1
                     // default skips the removal, but the list is still redrawn.
                     if (folderIndex >= 0) {
-                        int indexVideo = ((Folder) folderActivity.getFolderLibrary().getFolders().get(folderIndex)).getIndexOf(videoToRemove);
+                        int indexVideo = folderActivity.getFolderLibrary().getFolders().get(folderIndex).getIndexOf(videoToRemove);
                         if (indexVideo >= 0) {
-                            ((Folder) folderActivity.getFolderLibrary().getFolders().get(folderIndex)).removeVideoAt(indexVideo);
+                            folderActivity.getFolderLibrary().getFolders().get(folderIndex).removeVideoAt(indexVideo);
                         }
                     }
 
