@@ -34,8 +34,8 @@ public class DownloadProDialog extends Dialog{
 			}
 		});
 
-		ImageView imageViewclose = (ImageView) findViewById(R.id.closeButton);
-		imageViewclose.setOnClickListener(new View.OnClickListener() {
+		ImageView imageViewClose = (ImageView) findViewById(R.id.closeButton);
+		imageViewClose.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

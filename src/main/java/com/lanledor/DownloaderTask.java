@@ -32,10 +32,10 @@ class DownloaderTask extends AsyncTask<URL, Integer, Boolean> {
 	private volatile ProgressBar progressBar;
 	private DownloadVideosActivity.DownloadingVideosAdapter dVAdapter;
 
-	public DownloaderTask(LanleDorActivity context, String fileName, TextView progresTextView, ProgressBar progressBar, DownloadVideosActivity.DownloadingVideosAdapter dVAdapter) {
+	public DownloaderTask(LanleDorActivity context, String fileName, TextView progressTextView, ProgressBar progressBar, DownloadVideosActivity.DownloadingVideosAdapter dVAdapter) {
 		this.context = context;
 		this.fileName = fileName;
-		progressTextView = progresTextView;
+		this.progressTextView = progressTextView;
 		this.progressBar = progressBar;
 		this.dVAdapter = dVAdapter;
 

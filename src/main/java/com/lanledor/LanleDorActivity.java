@@ -94,12 +94,12 @@ public class LanleDorActivity extends FragmentActivity implements TabHost.OnTabC
         // A window feature must be requested before setContentView. The custom title layout can
         // only be set after it, and only if the request succeeded.
         /* Custom title bar */
-        boolean titleCOK = requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+        boolean customTitleSupported = requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 
         setContentView(R.layout.tabhost_main);
         downloadQueue = new HashMap<String, DownloaderTask>();
 
-        if (titleCOK) {
+        if (customTitleSupported) {
             getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title_bar);
             searchButton = (ImageButton) findViewById(R.id.buttonSearch);
 

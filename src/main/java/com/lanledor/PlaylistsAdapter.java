@@ -235,21 +235,21 @@ public class PlaylistsAdapter extends BaseAdapter {
 		// 5.
 		for (int i = 0; i < multiplier; i++) {
 			if (multiplier * position + i < playlists.size()) {
-				Playlist v = playlists.get(multiplier * position + i);
+				Playlist playlist = playlists.get(multiplier * position + i);
 				holder[i].rowContainer
 						.setOnClickListener(new FetchPlayListVideosOnClickListener(
-								v));
-				if (v.isNewVideos()) {
+								playlist));
+				if (playlist.isNewVideos()) {
 					holder[i].newVids.setVisibility(View.VISIBLE);
 				} else {
 					holder[i].newVids.setVisibility(View.INVISIBLE);
 				}
 
-				this.getBitmap(holder[i].thumb, v.getThumbUrl(),
+				this.getBitmap(holder[i].thumb, playlist.getThumbUrl(),
 						multiplier * position + i);
 
-				holder[i].title.setText(v.getTitle() + " ("
-						+ v.getVideoCount() + ")");
+				holder[i].title.setText(playlist.getTitle() + " ("
+						+ playlist.getVideoCount() + ")");
 			}
 		}
 		return convertView;
